@@ -242,9 +242,10 @@ public class MessageService extends Service implements ConnectionListener,
 					newValues.put("MESSAGEID", messageId);
 					newValues.put("TIMESTAMP", "" + System.currentTimeMillis());
 					// message_from stays "" on this path, so TYPE and FROM_SERVER_NAME are always
-					// stored empty.
+					// stored empty. The sender's nickname is the row's FROM_LOCAL_NAME.
 					newValues.put("TYPE", message_from);
 					newValues.put("FROM_SERVER_NAME", "");
+					newValues.put("FROM_LOCAL_NAME", from_server_name);
 					boolean inserted = dataBase.Insert("GROUP_CHAT_TABLE_OLO", newValues);
 					// The UI is notified only when the row was inserted.
 					if (inserted) {

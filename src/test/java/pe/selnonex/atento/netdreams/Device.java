@@ -1,0 +1,69 @@
+package pe.selnonex.atento.netdreams;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The device's part, for the tests and the launcher: types into the screens, starts the service
+ * and the screens that the app asks for, and runs the main looper while the app's threads work.
+ */
+class Device {
+
+	static void idleUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Opens Login, types the mobile number and the name and taps the start button. */
+	static Login requestChat(String mobile, String name) {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
+		((EditText) login.findViewById(R.id.login_name)).setText(name);
+		login.findViewById(R.id.login_start).performClick();
+		return login;
+	}
+
+	/** Starts the service that the app asked for last, or null when it asked for none. */
+	static MessageService startService() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		return intent == null ? null
+				: Robolectric.buildService(MessageService.class, intent).create().startCommand(0, 1).get();
+	}
+
+	/** Opens the chat screen that the app asked for last, or null when it asked for none. */
+	static GroupChatScreen openChat() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent == null ? null : Robolectric.buildActivity(GroupChatScreen.class, intent).setup().get();
+	}
+
+	/** The text that the dialog shown last shows in the given view, or null. */
+	static String dialogText(int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView text = dialog == null ? null : (TextView) dialog.findViewById(id);
+		return text == null ? null : text.getText().toString();
+	}
+}

@@ -1,0 +1,101 @@
+package pe.selnonex.atento.netdreams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pe.selnonex.atento.netdreams.xmpp.XmppConnection;
+
+/** Jobs 3 to 7: the service against the local XMPP server and the workgroup stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkgroupTest {
+
+	@After
+	public void disconnect() {
+		System.clearProperty(XmppConnection.SERVER_PROPERTY);
+		System.setProperty(XmppConnection.SERVER_PROPERTY, "127.0.0.1");
+		if (XmppConnection.getInstance().getConnection() != null) {
+			XmppConnection.getInstance().getConnection().disconnect();
+		}
+	}
+
+	@Test
+	public void unreachableServerShowsAlert() {
+		System.setProperty(XmppConnection.SERVER_PROPERTY, "127.0.0.2");
+		Device.requestChat("999111222", "Ana");
+		Device.startService();
+		Device.idleUntil("the alert", () -> String.valueOf(Device.dialogText(R.id.msm_alertas))
+				.startsWith("En este momento no es posible contactar al servidor"));
+	}
+
+	@Test
+	public void dialogueAnswersNameEmailAndAddress() throws Exception {
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(-12.0464);
+		location.setLongitude(-77.0428);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+		try (Agent agent = new Agent(false)) {
+			Device.requestChat("999111222", "Ana");
+			Device.startService();
+			Device.idleUntil("the question", () -> agent.said("Question: "));
+			assertTrue(agent.said("Would you like to join the chat, yes or no? yes"));
+			assertTrue(agent.said("Name: Ana"));
+			assertTrue(agent.said("Email Address: anonimo"));
+			assertTrue(agent.said("Question: 12.0464 S, 77.0428 O"));
+		}
+	}
+
+	@Test
+	public void withoutLocationTheQuestionIsUnknownLocation() throws Exception {
+		try (Agent agent = new Agent(false)) {
+			Device.requestChat("999111222", "Ana");
+			Device.startService();
+			Device.idleUntil("the question", () -> agent.said("Question: unknown location"));
+		}
+	}
+
+	@Test
+	public void queuePositionShowsInLoadingDialog() throws Exception {
+		try (Agent agent = new Agent(false)) {
+			Device.requestChat("999111222", "Ana");
+			Device.startService();
+			Device.idleUntil("the queue text", () -> String.valueOf(Device.dialogText(R.id.dialog_text))
+					.replaceAll("\\s+", " ").equals("Solicitud en cola usted se encuentra en la posici\u00f3n 1"));
+		}
+	}
+
+	@Test
+	public void closedWorkgroupShowsOfflineAlert() throws Exception {
+		try (Agent agent = new Agent(true)) {
+			Device.requestChat("999111222", "Ana");
+			Device.startService();
+			Device.idleUntil("the offline alert", () -> String.valueOf(Device.dialogText(R.id.msm_alertas))
+					.startsWith("El servicio se encuentra offline."));
+		}
+	}
+
+	@Test
+	public void invitationJoinsRoomAndOpensChat() throws Exception {
+		try (Agent agent = new Agent(false)) {
+			Login login = Device.requestChat("999111222", "Ana");
+			MessageService service = Device.startService();
+			Device.idleUntil("Login to finish", login::isFinishing);
+			assertEquals("999111222-Ana", service.muc.getNickname());
+			Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(GroupChatScreen.class.getName(), chat.getComponent().getClassName());
+			assertEquals(service.muc.getRoom(), chat.getStringExtra("JID"));
+		}
+	}
+}
