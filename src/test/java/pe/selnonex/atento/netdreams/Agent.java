@@ -37,13 +37,18 @@ class Agent implements AutoCloseable {
 	}
 
 	boolean said(String text) {
+		return count(text) > 0;
+	}
+
+	int count(String text) {
 		synchronized (lines) {
+			int count = 0;
 			for (String line : lines) {
 				if (line.contains(text)) {
-					return true;
+					count++;
 				}
 			}
-			return false;
+			return count;
 		}
 	}
 

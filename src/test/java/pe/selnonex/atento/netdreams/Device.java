@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -54,10 +55,10 @@ class Device {
 				: Robolectric.buildService(MessageService.class, intent).create().startCommand(0, 1).get();
 	}
 
-	/** Opens the chat screen that the app asked for last, or null when it asked for none. */
-	static GroupChatScreen openChat() {
+	/** Opens the chat screen that the app asked for last, or gives null when it asked for none. */
+	static ActivityController<GroupChatScreen> openChat() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return intent == null ? null : Robolectric.buildActivity(GroupChatScreen.class, intent).setup().get();
+		return intent == null ? null : Robolectric.buildActivity(GroupChatScreen.class, intent).setup();
 	}
 
 	/** The text that the dialog shown last shows in the given view, or null. */
