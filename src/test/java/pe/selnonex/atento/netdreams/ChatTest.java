@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.Collections;
 import java.util.GregorianCalendar;
 
 import org.junit.After;
@@ -153,6 +150,7 @@ public class ChatTest {
 	public void agentMessagesAreStoredOnceAndShown() throws Exception {
 		openChat();
 		send("hola");
+		Device.idleUntil("the agent to read it", () -> agent.said("999111222-Ana: hola"));
 		agent.type("buenas tardes");
 		Device.idleUntil("the agent's row", () -> list().getAdapter().getCount() == 2);
 		assertEquals("hola", text(0, R.id.chat_screen_list_item2_chat));
@@ -176,14 +174,11 @@ public class ChatTest {
 	@Test
 	public void inTheBackgroundAMessageNotifies() throws Exception {
 		openChat();
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(chat, Login.class);
-		shadowOf((ActivityManager) chat.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+		Device.bringToFront(Login.class.getName());
 		agent.type("sigue ahi?");
-		Device.idleUntil("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
-		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-		assertEquals("Has recibido un mensaje", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Device.idleUntil("the notification", () -> "Has recibido un mensaje".equals(Device.notificationText()));
+		Notification notification = shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0);
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(GroupChatScreen.class.getName(), open.getComponent().getClassName());
 		assertEquals(chat.getIntent().getStringExtra("JID"), open.getStringExtra("JID"));

@@ -23,7 +23,6 @@ public class WorkgroupTest {
 
 	@After
 	public void disconnect() {
-		System.clearProperty(XmppConnection.SERVER_PROPERTY);
 		System.setProperty(XmppConnection.SERVER_PROPERTY, "127.0.0.1");
 		if (XmppConnection.getInstance().getConnection() != null) {
 			XmppConnection.getInstance().getConnection().disconnect();
@@ -96,6 +95,19 @@ public class WorkgroupTest {
 			Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(GroupChatScreen.class.getName(), chat.getComponent().getClassName());
 			assertEquals(service.muc.getRoom(), chat.getStringExtra("JID"));
+		}
+	}
+
+	@Test
+	public void invitationInTheBackgroundNotifiesThenOpensChat() throws Exception {
+		Device.bringToFront("android.app.Activity");
+		try (Agent agent = new Agent(false)) {
+			Login login = Device.requestChat("999111222", "Ana");
+			Device.startService();
+			Device.idleUntil("Login to finish", login::isFinishing);
+			assertEquals("Se ha iniciado la conversaci\u00f3n", Device.notificationText());
+			assertEquals(GroupChatScreen.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+					.getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 }
