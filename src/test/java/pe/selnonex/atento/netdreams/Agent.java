@@ -3,6 +3,7 @@ package pe.selnonex.atento.netdreams;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,7 +54,7 @@ class Agent implements AutoCloseable {
 	}
 
 	void type(String line) throws IOException {
-		Writer console = new java.io.OutputStreamWriter(process.getOutputStream());
+		Writer console = new OutputStreamWriter(process.getOutputStream());
 		console.write(line + "\n");
 		console.flush();
 	}

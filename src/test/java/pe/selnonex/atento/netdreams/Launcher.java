@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -71,11 +68,7 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		Location location = new Location(LocationManager.NETWORK_PROVIDER);
-		location.setLatitude(-12.0464);
-		location.setLongitude(-77.0428);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+		Device.giveLocation(-12.0464, -77.0428);
 		BlockingQueue<String> input = new LinkedBlockingQueue<String>();
 		Thread reader = new Thread(() -> {
 			try (BufferedReader console = new BufferedReader(new InputStreamReader(System.in))) {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,11 +37,7 @@ public class WorkgroupTest {
 
 	@Test
 	public void dialogueAnswersNameEmailAndAddress() throws Exception {
-		Location location = new Location(LocationManager.NETWORK_PROVIDER);
-		location.setLatitude(-12.0464);
-		location.setLongitude(-77.0428);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+		Device.giveLocation(-12.0464, -77.0428);
 		try (Agent agent = new Agent(false)) {
 			Device.requestChat("999111222", "Ana");
 			Device.startService();
