@@ -154,6 +154,12 @@ public class MessageService extends Service implements ConnectionListener,
 					MultiUserChat.addInvitationListener(XmppConnection
 							.getInstance().getConnection(),
 							MessageService.this);
+					// opens the workgroup dialogue once the chat listener is in place
+					Message m1 = new Message();
+					m1.setType(Message.Type.chat);
+					m1.setTo("support@workgroup.chat.example");
+					m1.setBody("hola");
+					XmppConnection.getInstance().getConnection().sendPacket(m1);
 				} else {
 					Intent intent2 = new Intent();
 					intent2.setAction("WRONG_SERVER");

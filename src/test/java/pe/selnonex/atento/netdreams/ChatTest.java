@@ -24,7 +24,6 @@ import java.util.GregorianCalendar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,6 +53,7 @@ public class ChatTest {
 
 	@After
 	public void close() throws Exception {
+		Device.closeScreens();
 		if (agent != null) {
 			XmppConnection.getInstance().getConnection().disconnect();
 			agent.close();
@@ -103,8 +103,8 @@ public class ChatTest {
 		store("TO", "al otro dia", time(6, 9, 0));
 		store("FROM", "buenas tardes", time(5, 13, 5));
 		store("TO", "hola", time(5, 10, 0));
-		chat = Robolectric.buildActivity(GroupChatScreen.class,
-				new Intent().putExtra("JID", "sala1@conference.chat.example")).setup().get();
+		chat = Device.open(GroupChatScreen.class,
+				new Intent().putExtra("JID", "sala1@conference.chat.example")).get();
 		View bar = chat.getSupportActionBar().getCustomView();
 		assertEquals("Asesor", ((TextView) bar.findViewById(R.id.groupchat_groupname)).getText().toString());
 		assertEquals(3, list().getAdapter().getCount());

@@ -2,6 +2,7 @@ package pe.selnonex.atento.netdreams;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
  * and the screens that the app asks for, and runs the main looper while the app's threads work.
  */
 class Device {
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	static void idleUntil(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
@@ -48,9 +51,24 @@ class Device {
 		}
 	}
 
+	/** Opens a screen, kept until closeScreens destroys it. */
+	static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller;
+	}
+
+	/** Destroys the screens opened since the last call, as the device does when done with them. */
+	static void closeScreens() {
+		for (ActivityController<?> screen : screens) {
+			screen.destroy();
+		}
+		screens.clear();
+	}
+
 	/** Opens Login, types the mobile number and the name and taps the start button. */
 	static Login requestChat(String mobile, String name) {
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		Login login = open(Login.class, null).get();
 		((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
 		((EditText) login.findViewById(R.id.login_name)).setText(name);
 		login.findViewById(R.id.login_start).performClick();
@@ -67,7 +85,7 @@ class Device {
 	/** Opens the chat screen that the app asked for last, or gives null when it asked for none. */
 	static ActivityController<GroupChatScreen> openChat() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return intent == null ? null : Robolectric.buildActivity(GroupChatScreen.class, intent).setup();
+		return intent == null ? null : open(GroupChatScreen.class, intent);
 	}
 
 	/** Gives the device a last known network location. */

@@ -10,9 +10,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,6 +25,11 @@ import pe.selnonex.atento.netdreams.utils.AtentoPrefrences;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private final AtentoPrefrences preferences = AtentoPrefrences.getInstance(RuntimeEnvironment.getApplication());
+
+	@After
+	public void close() {
+		Device.closeScreens();
+	}
 
 	private String mobileShown(Login login) {
 		return ((EditText) login.findViewById(R.id.login_mobile)).getText().toString();
@@ -42,7 +47,7 @@ public class LoginTest {
 	public void opensWithSavedNumberAndName() {
 		preferences.setMobileNumber("999111222");
 		preferences.setNickName("Ana");
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		Login login = Device.open(Login.class, null).get();
 		assertFalse(login.getSupportActionBar().isShowing());
 		assertEquals("999111222", mobileShown(login));
 		assertEquals("Ana", nameShown(login));
@@ -52,7 +57,7 @@ public class LoginTest {
 	@Test
 	public void savedAnonimoNameIsNotShown() {
 		preferences.setNickName("anonimo");
-		assertEquals("", nameShown(Robolectric.buildActivity(Login.class).setup().get()));
+		assertEquals("", nameShown(Device.open(Login.class, null).get()));
 	}
 
 	@Test

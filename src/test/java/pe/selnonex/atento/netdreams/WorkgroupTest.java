@@ -20,6 +20,7 @@ public class WorkgroupTest {
 
 	@After
 	public void disconnect() {
+		Device.closeScreens();
 		System.setProperty(XmppConnection.SERVER_PROPERTY, "127.0.0.1");
 		if (XmppConnection.getInstance().getConnection() != null) {
 			XmppConnection.getInstance().getConnection().disconnect();

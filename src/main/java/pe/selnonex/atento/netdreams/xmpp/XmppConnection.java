@@ -7,7 +7,6 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.packet.Message;
 
 import pe.selnonex.atento.netdreams.utils.Constants;
 
@@ -18,7 +17,6 @@ import pe.selnonex.atento.netdreams.utils.Constants;
 public class XmppConnection {
 	public static final String SERVER_PROPERTY = "xmpp.server";
 	private static final String SERVICE_NAME = "chat.example";
-	private static final String WORKGROUP = "support@workgroup.chat.example";
 
 	private static XmppConnection xmppConnection = null;
 	private XMPPConnection connection;
@@ -38,7 +36,7 @@ public class XmppConnection {
 	}
 
 	/**
-	 * Connects, logs in anonymously and opens the workgroup dialogue. False on any failure.
+	 * Connects and logs in anonymously. False on any failure.
 	 */
 	public boolean connectAndLogin(Context context) {
 		ConnectionConfiguration configuration = new ConnectionConfiguration(
@@ -49,9 +47,6 @@ public class XmppConnection {
 		try {
 			connection.connect();
 			connection.loginAnonymously();
-			Message hello = new Message(WORKGROUP, Message.Type.chat);
-			hello.setBody("hola");
-			connection.sendPacket(hello);
 			return true;
 		} catch (XMPPException e) {
 			Log.e("XmppConnection", "connect and login failed", e);
