@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,7 +90,7 @@ public class Launcher {
 			Device.startService();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent().getClassName().equals(GroupChatScreen.class.getName())) {
-				chat = Robolectric.buildActivity(GroupChatScreen.class, next).setup().get();
+				chat = Device.open(GroupChatScreen.class, next).get();
 				rows = 0;
 			} else if (next != null) {
 				System.out.println("[Login] the chat has ended");
