@@ -414,7 +414,6 @@ public class GroupChatScreen extends ActionBarActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		unregisterReceiver(actionReciveNewMessage);
 		unregisterReceiver(actionSendNewMessage);
 		unregisterReceiver(userLeft);

@@ -103,8 +103,9 @@ public class Login extends ActionBarActivity {
 			String posi_queue = intent.getStringExtra("QUEUE_POSITION");
 			
 			
-			// textView is assigned only when onStartClick shows the loading dialog, so this
-			// assumes that dialog was already built.
+			// textView is assigned only when onStartClick shows the loading dialog. A Login made
+			// again (after a rotation) has no such dialog, and only the wait below restarts.
+			if (textView != null)
 			textView.setText("Solicitud en cola\n"
 					+ "usted se encuentra en la posici\u00f3n "
 					+ posi_queue);
@@ -385,9 +386,11 @@ private boolean validate() {
 @Override
 protected void onDestroy() {
 	super.onDestroy();
-	// Also reported in onStop. Receivers must be unregistered here because they were registered in
-	// onCreate.
-	GoogleAnalytics.getInstance(this).reportActivityStop(this);
+	// The stop is reported in onStop. Receivers must be unregistered here because they were
+	// registered in onCreate, and a pending offline alert must not outlive this screen.
+	if(accion_no_ingresa!=null){
+	accion_no_ingresa.interrupt();
+	}
 	LocalBroadcastManager.getInstance(this).unregisterReceiver(actionGroupCreated);
 	LocalBroadcastManager.getInstance(this).unregisterReceiver(actionQueueNumber);
 	

@@ -134,6 +134,7 @@ public class MessageService extends Service implements ConnectionListener,
 
 							addresses = null;
 					}
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -281,6 +282,8 @@ public class MessageService extends Service implements ConnectionListener,
 				}
 			}
 
+		} else if (message.getBody() == null) {
+			// a chat state or other notice with no text: nothing to answer
 		} else if (message.getBody().equals(
 				"Would you like to join the chat, yes or no?")) {
 
@@ -427,6 +430,7 @@ public class MessageService extends Service implements ConnectionListener,
 			sb.append(line);
 
 		}
+		br.close();
 
 		return sb.toString();
 	}

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -64,6 +65,14 @@ class Device {
 			screen.destroy();
 		}
 		screens.clear();
+	}
+
+	/** Turns the device, so Android makes the screen opened last again, and gives the new one. */
+	static Activity rotate() {
+		ActivityController<?> screen = screens.get(screens.size() - 1);
+		Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		return screen.configurationChange(turned).get();
 	}
 
 	/** Opens Login, types the mobile number and the name and taps the start button. */

@@ -1,10 +1,15 @@
 package pe.selnonex.atento.netdreams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +71,32 @@ public class WorkgroupTest {
 			Device.startService();
 			Device.idleUntil("the queue text", () -> String.valueOf(Device.dialogText(R.id.dialog_text))
 					.replaceAll("\\s+", " ").equals("Solicitud en cola usted se encuentra en la posici\u00f3n 1"));
+		}
+	}
+
+	@Test
+	public void leavingLoginWhileQueuedStopsTheOfflineTimer() throws Exception {
+		Login login = Device.requestChat("999111222", "Ana");
+		LocalBroadcastManager.getInstance(login)
+				.sendBroadcast(new Intent("ACTION_QUEU_NUMBER").putExtra("QUEUE_POSITION", " 1"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Field field = Login.class.getDeclaredField("accion_no_ingresa");
+		field.setAccessible(true);
+		Thread timer = (Thread) field.get(login);
+		Device.closeScreens();
+		timer.join(5000);
+		assertFalse(timer.isAlive());
+	}
+
+	@Test
+	public void afterRotationWhileQueuedTheChatStillOpens() throws Exception {
+		try (Agent agent = new Agent(false)) {
+			Device.requestChat("999111222", "Ana");
+			Login login = (Login) Device.rotate();
+			Device.startService();
+			Device.idleUntil("Login to finish", login::isFinishing);
+			assertEquals(GroupChatScreen.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+					.getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 
