@@ -146,14 +146,14 @@ public class Login extends ActionBarActivity {
 								LayoutInflater inf = (LayoutInflater) 
 																getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 															
-								View inflateYogaType = inf.inflate(
+								View dialogView = inf.inflate(
 										R.layout.alertas_atento, null, false);
-								alertas_atento = (TextView) inflateYogaType
+								alertas_atento = (TextView) dialogView
 										.findViewById(R.id.msm_alertas);
 								
 								alertas_atento
 										.setText("El servicio se encuentra offline. \n por favor int\u00e9ntelo mas tarde.");
-								dialog.setContentView(inflateYogaType);
+								dialog.setContentView(dialogView);
 								dialog.getWindow().setBackgroundDrawable(
 										new ColorDrawable(0));
 								dialog.show();
@@ -183,14 +183,14 @@ public class Login extends ActionBarActivity {
 			LayoutInflater inf = (LayoutInflater) 
 											getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 										
-			View inflateYogaType = inf.inflate(
+			View dialogView = inf.inflate(
 					R.layout.alertas_atento, null, false);
-			alertas_atento = (TextView) inflateYogaType
+			alertas_atento = (TextView) dialogView
 					.findViewById(R.id.msm_alertas);
 			
 			alertas_atento
 					.setText("El servicio se encuentra offline. \n por favor int\u00e9ntelo mas tarde.");
-			dialog.setContentView(inflateYogaType);
+			dialog.setContentView(dialogView);
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(0));
 			dialog.show();
@@ -212,13 +212,13 @@ private BroadcastReceiver actionWrongServer = new BroadcastReceiver() {
 			LayoutInflater inf = (LayoutInflater) 
 											getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 										
-			View inflateYogaType = inf.inflate(
+			View dialogView = inf.inflate(
 					R.layout.alertas_atento, null, false);
-			alertas_atento = (TextView) inflateYogaType
+			alertas_atento = (TextView) dialogView
 					.findViewById(R.id.msm_alertas);
 			
 			alertas_atento.setText("En este momento no es posible contactar al servidor. \n Por favor, intente nuevamente en unos minutos.");
-			dialog.setContentView(inflateYogaType);
+			dialog.setContentView(dialogView);
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(0));
 			dialog.show();
@@ -358,12 +358,12 @@ public void onStartClick(View view) {
 			LayoutInflater inf = (LayoutInflater) 
 											getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 										
-			View inflateYogaType = inf.inflate(R.layout.loading_data,
+			View dialogView = inf.inflate(R.layout.loading_data,
 					null, false);
 			// Kept so that queue-position broadcasts can rewrite this dialog's text.
-			textView = (TextView) inflateYogaType
+			textView = (TextView) dialogView
 					.findViewById(R.id.dialog_text);
-			dialog.setContentView(inflateYogaType);
+			dialog.setContentView(dialogView);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog.show();
 			// This dialog closes only when an alert replaces it or the activity finishes.
