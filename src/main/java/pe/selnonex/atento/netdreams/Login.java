@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -14,6 +15,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -139,10 +141,8 @@ public class Login extends ActionBarActivity {
 								if (dialog != null && dialog.isShowing())
 									dialog.dismiss();
 								dialog = new Dialog(Login.this);
-								// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested
-								// before setContentView, and ColorDrawable(0) gives a fully
-								// transparent background.
-								dialog.requestWindowFeature(1);
+								// The feature must be requested before setContentView.
+								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								LayoutInflater inf = (LayoutInflater) 
 																getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 															
@@ -155,7 +155,7 @@ public class Login extends ActionBarActivity {
 										.setText("El servicio se encuentra offline. \n por favor int\u00e9ntelo mas tarde.");
 								dialog.setContentView(dialogView);
 								dialog.getWindow().setBackgroundDrawable(
-										new ColorDrawable(0));
+										new ColorDrawable(Color.TRANSPARENT));
 								dialog.show();
 							}
 						});
@@ -179,7 +179,7 @@ public class Login extends ActionBarActivity {
 			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
 			dialog = new Dialog(Login.this);
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LayoutInflater inf = (LayoutInflater) 
 											getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 										
@@ -192,7 +192,7 @@ public class Login extends ActionBarActivity {
 					.setText("El servicio se encuentra offline. \n por favor int\u00e9ntelo mas tarde.");
 			dialog.setContentView(dialogView);
 			dialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 
 		}
@@ -208,7 +208,7 @@ private BroadcastReceiver actionWrongServer = new BroadcastReceiver() {
 			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
 			dialog = new Dialog(Login.this);
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LayoutInflater inf = (LayoutInflater) 
 											getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 										
@@ -220,7 +220,7 @@ private BroadcastReceiver actionWrongServer = new BroadcastReceiver() {
 			alertas_atento.setText("En este momento no es posible contactar al servidor. \n Por favor, intente nuevamente en unos minutos.");
 			dialog.setContentView(dialogView);
 			dialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 
 		}
@@ -354,7 +354,7 @@ public void onStartClick(View view) {
 			// registered in onCreate.
 			startService(intent_services);
 			dialog = new Dialog(this);
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LayoutInflater inf = (LayoutInflater) 
 											getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 										
@@ -364,7 +364,7 @@ public void onStartClick(View view) {
 			textView = (TextView) dialogView
 					.findViewById(R.id.dialog_text);
 			dialog.setContentView(dialogView);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 			// This dialog closes only when an alert replaces it or the activity finishes.
 			dialog.setCancelable(false);

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.NotificationCompat;
@@ -26,9 +27,9 @@ public class ViewUtils {
 		dialog=new Dialog(ctx);
 		dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.loading_data);
-		// ColorDrawable(0) is fully transparent, so only the loading layout is visible.
+		// A transparent background, so only the loading layout is visible.
 		dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 	} 
 	
