@@ -598,12 +598,7 @@ public class GroupChatScreen extends ActionBarActivity
 			String body = model.getBODY();
 			String timestamp = model.getTIMESTAMP();
 			String type = model.getTYPE();
-			model.getSTATUS();
-			model.getMESSAGEID();
-			model.getFROM_ID();
 			String from_local_name = model.getFROM_LOCAL_NAME();
-			model.getACTIVITY_ID();
-			model.isSELECTED();
 			// TIMESTAMP must be a decimal milliseconds string. Long.parseLong throws on null or on
 			// non-digits.
 			Date date = new Date(Long.parseLong(timestamp));
@@ -646,10 +641,9 @@ public class GroupChatScreen extends ActionBarActivity
 				holder.group_chat_screen_list_item_layout.setVisibility(View.VISIBLE);
 				holder.group_chat_screen_list_item2_layout.setVisibility(View.GONE);
 
-				Date date1 = new Date(Long.parseLong(timestamp));
 				// A 12-hour clock with a marker, e.g. 13:05 becomes "01:05 PM".
 				SimpleDateFormat dateFormat2 = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
-				holder.chat_screen_list_item_time.setText(dateFormat2.format(date1));
+				holder.chat_screen_list_item_time.setText(dateFormat2.format(date));
 				holder.chat_screen_list_item_nick_name.setText(from_local_name);
 				body = Util.decodeMessage(body);
 				holder.chat_screen_list_item_chat.setVisibility(View.VISIBLE);

@@ -111,10 +111,6 @@ public class MessageService extends Service implements ConnectionListener,
 					if (entity != null
 							&& (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_CREATED
 								|| response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK)) {
-							String status = response.getStatusLine()
-									.getStatusCode() + "";
-							String response_statusCode = response
-									.getStatusLine().getReasonPhrase();
 							String response_string = convertToString(entity
 									.getContent());
 							System.out.println("response ="
@@ -127,11 +123,6 @@ public class MessageService extends Service implements ConnectionListener,
 							addresses = jsonObject
 									.getString("formatted_address");
 					} else {
-							String status = response.getStatusLine()
-									.getStatusCode() + "";
-							String response_statusCode = response
-									.getStatusLine().getReasonPhrase();
-
 							addresses = null;
 					}
 					httpClient.getConnectionManager().shutdown();
@@ -200,8 +191,8 @@ public class MessageService extends Service implements ConnectionListener,
 	@Override
 	public void processPacket(Packet packet) {
 		Log.v("packet", packet.toXML());
-		org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
-		if (message.getType() == org.jivesoftware.smack.packet.Message.Type.groupchat) {
+		Message message = (Message) packet;
+		if (message.getType() == Message.Type.groupchat) {
 			String message_from = "";
 			String group_id = null;
 			String messageId = "";
@@ -368,7 +359,7 @@ public class MessageService extends Service implements ConnectionListener,
 					+ AtentoPrefrences.getInstance(this).getNickName());
 			// after joining adding the packet listener to get messages
 			PacketFilter group_chat = new MessageTypeFilter(
-					org.jivesoftware.smack.packet.Message.Type.groupchat);
+					Message.Type.groupchat);
 			XmppConnection.getInstance().getConnection()
 					.addPacketListener(MessageService.this, group_chat);
 

@@ -42,9 +42,7 @@ public class DataBase extends SQLiteOpenHelper {
 	}
 
 	private SQLiteDatabase OpenDataBase() {
-		SQLiteDatabase db = getWritableDatabase();
-		return db;
-
+		return getWritableDatabase();
 	}
 
 	/**
