@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import pe.selnonex.atento.netdreams.database.DataBase;
 import pe.selnonex.atento.netdreams.xmpp.XmppConnection;
 
-/** Jobs 8 to 12: the chat screen, with the room that the workgroup stand-in invites the user to. */
+/** The chat screen, with the room that the workgroup stand-in invites the user to. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	private Agent agent;

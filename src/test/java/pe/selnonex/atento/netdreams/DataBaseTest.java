@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import pe.selnonex.atento.netdreams.database.DataBase;
 import pe.selnonex.atento.netdreams.model.MessageModel;
 
-/** Job 13: the message store. */
+/** The message store. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseTest {
 	private final DataBase dataBase = new DataBase(RuntimeEnvironment.getApplication());

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pe.selnonex.atento.netdreams.utils.AtentoPrefrences;
 
-/** Jobs 1 and 2: the login screen and the chat request. */
+/** The login screen and the chat request. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private final AtentoPrefrences preferences = AtentoPrefrences.getInstance(RuntimeEnvironment.getApplication());

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pe.selnonex.atento.netdreams.xmpp.XmppConnection;
 
-/** Jobs 3 to 7: the service against the local XMPP server and the workgroup stand-in. */
+/** The service against the local XMPP server and the workgroup stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkgroupTest {
 
