@@ -4,8 +4,7 @@ public interface Constants {
 
     public static final int THREAD_COUNT                        = 2;
     /**
-     * 10 * 1000 = 10000; the factor reads as ten seconds if callers take the value in
-     * milliseconds.
+     * Ten seconds, in milliseconds.
      */
     public static final int PACKET_TIME_OUT                     = 10 * 1000;
 

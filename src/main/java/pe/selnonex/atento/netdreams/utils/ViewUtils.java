@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.Toast;
 
 import pe.selnonex.atento.netdreams.R;
@@ -25,7 +26,7 @@ public class ViewUtils {
 	
 	public static void showDialog(Context ctx){
 		dialog=new Dialog(ctx);
-		dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.loading_data);
 		// A transparent background, so only the loading layout is visible.
 		dialog.getWindow().setBackgroundDrawable(
